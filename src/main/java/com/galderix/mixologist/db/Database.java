@@ -78,8 +78,8 @@ public class Database extends SQLiteOpenHelper {
 		this.context = context;
 
 		// copyDatabase, checkDatabase and openDatabase all build the file path from this directory
-		// plus DATABASE_NAME.
-		DATABASE_PATH = "/data/data/com.galderix.mixologist/databases/";
+		// plus DATABASE_NAME: the folder where the helper creates its file.
+		DATABASE_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 
 		Log.e(TAG, "DATABASE_PATH: " + DATABASE_PATH);
 	}
