@@ -432,7 +432,7 @@ public class Database extends SQLiteOpenHelper {
 		
 		if (!keySet.contains(String.valueOf(primaryKey))) {
 			SharedPreferences.Editor favePrefsEditor = favePrefs.edit();
-			favePrefsEditor.putString(String.valueOf(primaryKey), null);
+			favePrefsEditor.putString(String.valueOf(primaryKey), "");
 			favePrefsEditor.commit();
 		}
 	}
@@ -1213,7 +1213,7 @@ public class Database extends SQLiteOpenHelper {
 		
 		if (!cabinetSubcategoryKeySet.contains(primaryKey)) {
 			SharedPreferences.Editor cabinetSubcategoryPrefsEditor = cabinetSubcategoryPrefs.edit();
-			cabinetSubcategoryPrefsEditor.putString(String.valueOf(primaryKey), null);
+			cabinetSubcategoryPrefsEditor.putString(String.valueOf(primaryKey), "");
 			cabinetSubcategoryPrefsEditor.commit();
 		}
 	}
