@@ -29,7 +29,10 @@ public abstract class AppTestCase {
 		for (Class<?> owner : new Class<?>[] {Database.class, Drink.class}) {
 			Field field = owner.getDeclaredField(owner == Database.class ? "instance" : "db");
 			field.setAccessible(true);
-			field.set(null, null);
+			if (field.get(null) != null) {
+				((Database) field.get(null)).close();
+				field.set(null, null);
+			}
 		}
 	}
 
