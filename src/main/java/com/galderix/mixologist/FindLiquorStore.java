@@ -214,6 +214,7 @@ public class FindLiquorStore extends MapActivity {
 	}
 	
 	public void refreshButtonClicked(View v) {
+		loadPOIs();
     }
 	
 
@@ -301,8 +302,10 @@ protected Runnable handleXMLParseError() {
 			this.mode = mode;
 			this.mapView = mapView;
 			
-			this.barsURL = "http://maps.google.com/maps?q=category:bars&mrt=yp&num=" + this.numResults + "&hq=category:bars&hnear=&z=14&output=kml&sll=";
-			this.liquorStoresURL = "http://maps.google.com/maps?q=category:liquor+store&mrt=yp&num=" + this.numResults + "&hq=category:liquor+store&hnear=&z=14&output=kml&sll=";
+			// The places host is the "mapsUrl" setting, the maps host unless set.
+			String mapsUrl = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("mapsUrl", "http://maps.google.com/maps");
+			this.barsURL = mapsUrl + "?q=category:bars&mrt=yp&num=" + this.numResults + "&hq=category:bars&hnear=&z=14&output=kml&sll=";
+			this.liquorStoresURL = mapsUrl + "?q=category:liquor+store&mrt=yp&num=" + this.numResults + "&hq=category:liquor+store&hnear=&z=14&output=kml&sll=";
 
 			// The liquor-store query is used whatever mode is passed.
 			parseKML(this.liquorStoresURL);
