@@ -304,9 +304,9 @@ public class Database extends SQLiteOpenHelper {
 	public Cursor getDrinksCursorWithIngredientId(int ingredientId) {
 		// Matches drinks that use the ingredient directly. When that ingredient's row has super >
 		// 0, it also matches drinks using any ingredient that shares its subcategory_id. Both
-		// placeholders bind the same id. There is no DISTINCT, so a drink appears once for each
-		// drinks_ingredients row that matches.
-		String sql = "SELECT d._id, d.glass_id, d.name, d.ingredient_string FROM drinks d "
+		// placeholders bind the same id. DISTINCT lists a drink once, however many of its
+		// drinks_ingredients rows match.
+		String sql = "SELECT DISTINCT d._id, d.glass_id, d.name, d.ingredient_string FROM drinks d "
 				+ "JOIN drinks_ingredients di ON di.drink_id = d._id "
 				+ "WHERE di.ingredient_id = ? "
 				+ "OR di.ingredient_id IN (SELECT i3._id FROM ingredients i2 "
@@ -328,12 +328,14 @@ public class Database extends SQLiteOpenHelper {
 	 */
 	public Cursor getDrinksCursorWithIngredientId(int ingredientId, String searchString) {
 		searchString = searchString.replace("'", "''");
-	    // Unlike the one-argument version, this matches only the given ingredient id and does not
-	    // widen to the subcategory when super > 0.
-	    String sql = "SELECT d._id, d.glass_id, d.name, d.ingredient_string FROM drinks d, drinks_ingredients di "
-	    		+ "WHERE di.drink_id=d._id AND di.ingredient_id = ? "
+	    // The same drinks as the one-argument version, narrowed by name.
+	    String sql = "SELECT DISTINCT d._id, d.glass_id, d.name, d.ingredient_string FROM drinks d, drinks_ingredients di "
+	    		+ "WHERE di.drink_id=d._id AND (di.ingredient_id = ? "
+	    		+ "OR di.ingredient_id IN (SELECT i3._id FROM ingredients i2 "
+	    		+ "JOIN ingredients i3 ON i2.subcategory_id = i3.subcategory_id "
+	    		+ "WHERE i2._id = ? AND i2.super > 0)) "
 	    		+ "AND d.name LIKE '%" + searchString + "%' ORDER BY d.name";
-	    return db.rawQuery(sql, new String[]{String.valueOf(ingredientId)});
+	    return db.rawQuery(sql, new String[]{String.valueOf(ingredientId), String.valueOf(ingredientId)});
 	}
 	
 	/**

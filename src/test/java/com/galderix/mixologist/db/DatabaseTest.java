@@ -71,7 +71,8 @@ public class DatabaseTest extends AppTestCase {
 	@Test
 	public void superIngredientWidensToItsSubcategory() {
 		Database db = open();
-		assertEquals(Arrays.asList("Cuba Libre", "Dark 'n' Stormy", "Hurricane", "Hurricane", "Mojito"), column(db.getDrinksCursorWithIngredientId(4), 2));
+		assertEquals(Arrays.asList("Cuba Libre", "Dark 'n' Stormy", "Hurricane", "Mojito"), column(db.getDrinksCursorWithIngredientId(4), 2));
+		assertEquals(Arrays.asList("Mojito"), column(db.getDrinksCursorWithIngredientId(4, "Moj"), 2));
 		assertEquals(Arrays.asList("Cuba Libre", "Hurricane", "Mojito"), column(db.getDrinksCursorWithIngredientId(2), 2));
 	}
 
