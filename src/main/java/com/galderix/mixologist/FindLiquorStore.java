@@ -33,9 +33,11 @@ import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.OverlayItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FindLiquorStore extends MapActivity {
 	protected LocationManager locationManager;
@@ -129,7 +131,7 @@ public class FindLiquorStore extends MapActivity {
             // Without a network, nothing is registered; the dialog shown finishes the activity.
             if(checkForNetworkAvailability()) {
             	// The last known network position seeds currentLocation, which parseKML and the
-            	// handler read.
+            	// handler read. A device without one has null here until the first fix.
             	this.currentLocation = (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
             	// Updates arrive at most every 30 000 ms (1000*30) and only after at least 250 m
             	// of movement.
@@ -234,7 +236,7 @@ private Handler loadPointsCallback = new Handler() {
     	GeoPoint tPoint = new GeoPoint((int)(currentLocation.getLatitude() * 1E6), (int)(currentLocation.getLongitude() * 1E6));
     	LocationWrapper tWrapper = new LocationWrapper(tPoint, null, null, null, null, 0.0,0.0);
     	// Span the map over the loaded places plus the current position
-    	PointsOfInterest temp = new PointsOfInterest(FindLiquorStore.this, marker, mapView, FindLiquorStore.LIQUOR_STORES);
+    	PointsOfInterest temp = new PointsOfInterest(FindLiquorStore.this, marker, mapView);
     	temp.locations.addAll(POIs.locations);
     	temp.locations.add(tWrapper);
     	mapView.getController().setCenter(temp.getCenter());
@@ -244,6 +246,12 @@ private Handler loadPointsCallback = new Handler() {
 };
 	
 private void loadPOIs() {
+	// Without a position yet there is nothing to search around; the first fix loads the places.
+	if (currentLocation == null) {
+		return;
+	}
+	// The places being replaced leave the map; the handler adds the new ones.
+	mapView.getOverlays().remove(POIs);
 	Thread getPointsThread = new Thread(){
 	    @Override
 	    public void run() {
@@ -261,9 +269,11 @@ private void loadPOIs() {
 
 /**
  * The second setNegativeButton call replaces the first, so the dialog shows "Okay", which finishes
- * the activity, and "Cancel". Always returns null.
+ * the activity, and "Cancel". Either way the dialog's dismissal quits the calling thread's looper.
+ * Always returns null.
  */
 protected Runnable handleXMLParseError() {
+    final Looper looper = Looper.myLooper();
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle("Network Error");
     builder.setMessage("A network error occured while talking to Google. Please check your connection to the internet and try again.");
@@ -276,6 +286,11 @@ protected Runnable handleXMLParseError() {
                     });
             builder.setPositiveButton("Cancel", null);
             AlertDialog alert = builder.create();
+            alert.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    public void onDismiss(DialogInterface dialog) {
+                    	looper.quit();
+                    }
+            });
             alert.show();
     	
     	return null;
@@ -313,14 +328,24 @@ protected Runnable handleXMLParseError() {
 			// populate() reads size() and createItem(), so it must run after locations is filled.
 			populate();
 		}		
+
+		/**
+		 * An overlay of no places that fetches nothing, so the main thread can build one.
+		 */
+		public PointsOfInterest(Context context, Drawable marker, MapView mapView) {
+			super(marker);
+			this.context = context;
+			this.marker = marker;
+			this.mapView = mapView;
+		}
 	 
 		private void parseKML(String url) {
 			double latitude = currentLocation.getLatitude();
 			double longitude = currentLocation.getLongitude();
 
-			// No grouping, and up to 15 fraction digits without trailing zeros. For example, 37.5
-			// and -122.25 give "37.5,-122.25" for the sll= parameter.
-			NumberFormat formatter = new DecimalFormat("###.###############");           
+			// No grouping, and up to 15 fraction digits without trailing zeros, with a dot in every
+			// locale. For example, 37.5 and -122.25 give "37.5,-122.25" for the sll= parameter.
+			NumberFormat formatter = new DecimalFormat("###.###############", DecimalFormatSymbols.getInstance(Locale.US));           
 			String latLon = formatter.format(latitude) + "," + formatter.format(longitude);
 			 try {
 				KmlParser parser = new KmlParser(url + latLon);
@@ -330,7 +355,7 @@ protected Runnable handleXMLParseError() {
 				// Runs on a worker thread, so a looper is needed to show the dialog
 				Looper.prepare();
 				handleXMLParseError();
-				// loop() blocks this worker thread while the error dialog is up.
+				// loop() blocks this worker thread while the error dialog is up; its dismissal quits it.
 				Looper.loop();
 				Looper.myLooper().quit(); 
 			}			

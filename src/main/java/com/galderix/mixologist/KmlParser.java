@@ -66,7 +66,10 @@ public class KmlParser {
     final List<LocationWrapper> locations = new ArrayList<LocationWrapper>();
     try {    
       final DocumentBuilder builder = factory.newDocumentBuilder();
-      final Document dom = builder.parse(this.getInputStream());
+      final Document dom;
+      try (InputStream in = this.getInputStream()) {
+        dom = builder.parse(in);
+      }
       final Element root = dom.getDocumentElement();
       
       // getElementsByTagName searches all descendants, so Placemarks nested in Folders are
@@ -98,8 +101,9 @@ public class KmlParser {
           } else if (name.equalsIgnoreCase(KmlParser.POINT)){
             // KML coordinates are "lon,lat[,alt]", while GeoPoint takes (lat, lon) in
             // microdegrees, truncated toward zero. For example, "-122.084,37.422,0" gives
-            // (37422000, -122084000).
-            String[] coordsArray = property.getFirstChild().getFirstChild().getNodeValue().split(",");
+            // (37422000, -122084000). The coordinates element is looked up by name, so whitespace
+            // around it in the Point does not matter.
+            String[] coordsArray = ((Element) property).getElementsByTagName("coordinates").item(0).getFirstChild().getNodeValue().split(",");
             tempLocation.geoPoint = new GeoPoint((int)(Double.parseDouble(coordsArray[1])*1E6), (int)(Double.parseDouble(coordsArray[0])*1E6));
           }
         }
