@@ -172,7 +172,7 @@ public class Database extends SQLiteOpenHelper {
 	 * database in the system folder, from where it can be accessed and handled.
 	 * This is done by transferring ByteStream.
 	 */
-	public void copyDatabase() {
+	public void copyDatabase() throws IOException {
 		try {
 			// mkdir creates only the last directory of DATABASE_PATH; the parent must already
 			// exist.
@@ -185,21 +185,22 @@ public class Database extends SQLiteOpenHelper {
 				dbFile.createNewFile();
 			}
 			// The asset must carry exactly DATABASE_NAME. It is copied in 1 KB chunks until read
-			// returns no more bytes.
-			InputStream assestDB = context.getAssets().open(DATABASE_NAME);
-			OutputStream dbOut = new FileOutputStream(DATABASE_PATH + DATABASE_NAME);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = assestDB.read(buffer)) > 0) {
-				dbOut.write(buffer, 0, length);
+			// returns no more bytes. Both streams close, whether or not the copy fails.
+			try (InputStream assestDB = context.getAssets().open(DATABASE_NAME);
+					OutputStream dbOut = new FileOutputStream(DATABASE_PATH + DATABASE_NAME)) {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = assestDB.read(buffer)) > 0) {
+					dbOut.write(buffer, 0, length);
+				}
+				dbOut.flush();
 			}
-			dbOut.flush();
-			dbOut.close();
-			assestDB.close();
 			Log.i(TAG, "New database created...");
 		} catch (IOException e) {
 			Log.e(TAG, "Could not create new database...");
 			e.printStackTrace();
+			// createDatabase passes the failure on to its caller.
+			throw e;
 		}
 	}
 
@@ -387,6 +388,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	 
@@ -411,6 +413,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{name});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	 
@@ -500,6 +503,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{name});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    // moveToFirst already succeeded, so fetchIngredients returns a non-empty list here. get(0)
@@ -526,6 +530,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<Ingredient> ingredients = fetchIngredients(cursor);
@@ -630,6 +635,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<String> results = new ArrayList<String>();
@@ -686,6 +692,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(ingredientCategoryId)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    Map<Integer, String> results = new HashMap<Integer, String>();
@@ -710,6 +717,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(ingredientCategoryId)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<Integer> results = new ArrayList<Integer>();
@@ -732,6 +740,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(ingredientCategoryId)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<String> results = new ArrayList<String>();
@@ -842,6 +851,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<DrinkCategory> drinkCategories = new ArrayList<DrinkCategory>();
@@ -939,6 +949,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    List<String> ingredientList = new ArrayList<String>();
@@ -983,6 +994,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    StringBuffer html = new StringBuffer();
@@ -1030,6 +1042,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    StringBuffer html = new StringBuffer();
@@ -1213,7 +1226,7 @@ public class Database extends SQLiteOpenHelper {
 		Map<String, ?> cabinetSubcategoryMap = cabinetSubcategoryPrefs.getAll();
 		Set<String> cabinetSubcategoryKeySet = cabinetSubcategoryMap.keySet();
 		
-		if (!cabinetSubcategoryKeySet.contains(primaryKey)) {
+		if (!cabinetSubcategoryKeySet.contains(String.valueOf(primaryKey))) {
 			SharedPreferences.Editor cabinetSubcategoryPrefsEditor = cabinetSubcategoryPrefs.edit();
 			cabinetSubcategoryPrefsEditor.putString(String.valueOf(primaryKey), "");
 			cabinetSubcategoryPrefsEditor.commit();
@@ -1338,7 +1351,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "d.glass_id FROM drinks_subcategories s, drinks d "
 		    			+ "WHERE s.drink_id=d._id ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql,null);
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    liquorSubcatId = cursor.getInt(1);
 			    mixerSubcatId = cursor.getInt(2);
@@ -1347,7 +1360,7 @@ public class Database extends SQLiteOpenHelper {
 				String sql = "SELECT s.drink_id, s.liquor_subcategory_id, d.glass_id FROM drinks_subcategories s, drinks d "
 		    			+ "WHERE s.drink_id=d._id AND s.mixer_subcategory_id = ? ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(mixerSubcatId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    liquorSubcatId = cursor.getInt(1);
 			    glassId = cursor.getInt(2);
@@ -1355,7 +1368,7 @@ public class Database extends SQLiteOpenHelper {
 				String sql = "SELECT s.drink_id, s.mixer_subcategory_id, d.glass_id FROM drinks_subcategories s, drinks d "
 		    			+ "WHERE s.drink_id=d._id AND s.liquor_subcategory_id = ? ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(liquorSubcatId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    mixerSubcatId = cursor.getInt(1);
 			    glassId = cursor.getInt(2);
@@ -1364,7 +1377,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "WHERE s.drink_id=d._id AND s.liquor_subcategory_id = ? "
 		    			+ "AND s.mixer_subcategory_id = ? ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(liquorSubcatId), String.valueOf(mixerSubcatId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    glassId = cursor.getInt(1);
 			}
@@ -1374,7 +1387,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "FROM drinks_subcategories s, drinks d WHERE s.drink_id=d._id AND d.glass_id = ? "
 		    			+ "ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(glassId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    liquorSubcatId = cursor.getInt(1);
 			    mixerSubcatId = cursor.getInt(2);
@@ -1383,7 +1396,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "WHERE s.drink_id=d._id AND s.mixer_subcategory_id = ? AND d.glass_id = ? "
 		    			+ "ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(mixerSubcatId), String.valueOf(glassId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    liquorSubcatId = cursor.getInt(1);
 			} else if (liquorSubcatId != null && mixerSubcatId == null) { // liquor = known, mixer = n, glass = known
@@ -1391,7 +1404,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "WHERE s.drink_id=d._id AND s.liquor_subcategory_id = ? AND d.glass_id = ? "
 		    			+ "ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(liquorSubcatId), String.valueOf(glassId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			    mixerSubcatId = cursor.getInt(1);
 			} else if (liquorSubcatId != null && mixerSubcatId != null) { // liquor = known, mixer = known, glass = known
@@ -1399,7 +1412,7 @@ public class Database extends SQLiteOpenHelper {
 		    			+ "WHERE s.drink_id=d._id AND s.liquor_subcategory_id = ? AND s.mixer_subcategory_id = ? "
 		    			+ "AND d.glass_id = ? ORDER BY RANDOM() LIMIT 1";
 				cursor = db.rawQuery(sql, new String[]{String.valueOf(liquorSubcatId), String.valueOf(mixerSubcatId), String.valueOf(glassId)});
-			    if (!cursor.moveToFirst()) { return null; }
+			    if (!cursor.moveToFirst()) { cursor.close(); return null; }
 			    primaryKey = cursor.getInt(0);
 			}
 		}
@@ -1447,6 +1460,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return null;
 	    }
 	    
@@ -1468,6 +1482,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 		
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		do {
@@ -1489,6 +1504,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(categoryId)});
 		
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 		do {
@@ -1517,6 +1533,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 		
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 	    Info info = new Info();
@@ -1537,6 +1554,7 @@ public class Database extends SQLiteOpenHelper {
 		Cursor cursor = db.rawQuery(sql, null);
 		
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
 		}
 	    Info info = new Info();

@@ -61,6 +61,7 @@ public class Test {
                 Log.e(LOG, "Ingredients: " + drinkIngredients);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 	}
 	
 	public void testBartendingInfo() {
