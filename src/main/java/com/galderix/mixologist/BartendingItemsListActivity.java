@@ -29,6 +29,7 @@ public class BartendingItemsListActivity extends MenuActivity {
 		// The caller must pass "primaryKey" and "name" extras; BartendingTipsActivity supplies
 		// both. Without extras, getExtras() returns null and this line fails.
 		Cursor cursor = db.getBartendingCategoryCursor(getIntent().getExtras().getInt("primaryKey"));
+		startManagingCursor(cursor);
 		setContentView(R.layout.simple_list);	
 		
 		listView = (ListView) findViewById(R.id.simpleListView);		

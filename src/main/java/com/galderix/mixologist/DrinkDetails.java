@@ -3,7 +3,6 @@ package com.galderix.mixologist;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -48,7 +47,7 @@ public class DrinkDetails extends MenuActivity {
 		webView.getSettings().setDefaultTextEncodingName("utf-8"); 
 		// With the assets base URL, 'recipe.css' and other relative references load from the app's
 		// assets. UTF-8 here matches the page's meta tag.
-		webView.loadDataWithBaseURL("file:///android_asset/", getString(), "text/html", Xml.Encoding.UTF_8.toString(), null);
+		webView.loadDataWithBaseURL("file:///android_asset/", getString(), "text/html", "utf-8", null);
 		webView.setWebViewClient(new MyWebViewClient());
 		
     	LinearLayout header = (LinearLayout) View.inflate(this, R.layout.header, null);

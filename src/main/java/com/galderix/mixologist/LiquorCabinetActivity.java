@@ -43,7 +43,12 @@ public class LiquorCabinetActivity extends MenuActivity {
 
 		db = Database.getInstance(Mixologist.ctx);
 		// Both cursors share one row layout: column 0 is the primary key, 1 the name, and 2 the
-		// in-cabinet flag.
+		// in-cabinet flag. Each resume runs this again, so the pair it replaces is closed first;
+		// onDestroy closes the last pair.
+		if (liquorCursor != null) {
+			liquorCursor.close();
+			mixerCursor.close();
+		}
 		liquorCursor = db.getCabinetIngredientSubcategoriesCursorWithCategoryId(1);
 		mixerCursor = db.getCabinetIngredientSubcategoriesCursorWithCategoryId(2);
 
@@ -93,6 +98,13 @@ public class LiquorCabinetActivity extends MenuActivity {
 	@Override
 	public void onResume() {
 		onCreate(null);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		liquorCursor.close();
+		mixerCursor.close();
 	}
 
 	/**

@@ -44,6 +44,7 @@ public abstract class MenuActivity extends Activity {
 		case R.id.more:
 			Intent moreIntent = new Intent(this,MoreActivity.class);
 			startActivity(moreIntent);
+			return true;
 		default:
 			return super.onOptionsItemSelected(item);
 		}

@@ -201,7 +201,7 @@ public class MoreActivity extends MenuActivity
         // EXTRA_EMAIL must be a String array, even for a single recipient.
         shareIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"mixologist.android@drinkapps.example" });
 		try {
-			startActivity(Intent.createChooser(shareIntent, "Email to Friend"));
+			startActivity(Intent.createChooser(shareIntent, "Email Support"));
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }

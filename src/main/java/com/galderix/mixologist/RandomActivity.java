@@ -286,6 +286,13 @@ public class RandomActivity extends MenuActivity {
 		mSensorManager.unregisterListener(mSensorListener);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the timer's thread with the screen.
+		setButtonTextTimer.cancel();
+	}
+
 	private void showMoreButtonPressed() {
 		// All three are non-null only after a successful getRandom.
 		if (currentLiquorSubcatId != null && currentMixerSubcatId != null
@@ -368,6 +375,12 @@ public class RandomActivity extends MenuActivity {
 		else {
 			// Play the pouring sound
 			MediaPlayer mp = MediaPlayer.create(RandomActivity.this, R.raw.pouring);
+			// Each pick makes its own player, released once the sound has played.
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 			
 			// These must be set before the delayed task runs, because setButtonText reads all four

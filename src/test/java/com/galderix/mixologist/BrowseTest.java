@@ -160,18 +160,20 @@ public class BrowseTest extends AppTestCase {
 		HomeActivity home = launch();
 		Database db = Database.getInstance(Mixologist.ctx);
 		db.addDrinkToFavorites(1);
+		db.addDrinkToFavorites(4);
 		db.addDrinkToFavorites(6);
 		click(home, R.id.homeListView, 3);
 		ActivityController<DisplayFavoriteRecipesListActivity> favorites =
 				Robolectric.buildActivity(DisplayFavoriteRecipesListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		assertEquals(3, count(favorites.get(), R.id.displayRecipeListView));
+		search(favorites.get(), "mar");
 		assertEquals(2, count(favorites.get(), R.id.displayRecipeListView));
-		search(favorites.get(), "marg");
-		assertEquals(1, count(favorites.get(), R.id.displayRecipeListView));
 
 		click(favorites.get(), R.id.displayRecipeListView, 0);
 		favorites.pause().stop();
 		DrinkDetails margarita = follow(favorites.get(), DrinkDetails.class);
 		margarita.findViewById(R.id.rightBarButton).performClick();
+		// Back on the list, the search still in the field still applies.
 		favorites.restart().start().resume();
 		ListView list = favorites.get().findViewById(R.id.displayRecipeListView);
 		assertEquals(1, list.getAdapter().getCount());

@@ -33,6 +33,8 @@ import com.galderix.mixologist.browse.DisplayRandomRecipesListActivity;
 import com.galderix.mixologist.db.Database;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
@@ -174,10 +176,15 @@ public class TabScreensTest extends AppTestCase {
 		Button display = random.findViewById(R.id.displayDrinkButton);
 		assertFalse(display.isEnabled());
 
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		random.findViewById(R.id.mixItUpButton).performClick();
 		assertEquals("Searching...", display.getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		int[] values = wheelsShowThePick(random);
+		// The pouring sound played through, and its player was released.
+		assertEquals(1, players.size());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
 		display.performClick();
 		Intent drink = shadowOf(random).getNextStartedActivity();

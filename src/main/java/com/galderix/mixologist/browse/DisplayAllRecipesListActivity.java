@@ -18,6 +18,7 @@ public class DisplayAllRecipesListActivity extends DisplayRecipesListActivity {
 		// class's onCreate runs.
 		db = Database.getInstance(Mixologist.ctx);
 		cursor = db.getAllDrinksCursor();
+		startManagingCursor(cursor);
 		titleString = "Browse All Drinks";
 
 		super.onCreate(savedInstanceState);

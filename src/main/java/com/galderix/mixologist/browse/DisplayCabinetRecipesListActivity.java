@@ -17,6 +17,7 @@ public class DisplayCabinetRecipesListActivity extends DisplayRecipesListActivit
 		titleString = "Cabinet Drinks";
 		db = Database.getInstance(Mixologist.ctx);
 		cursor = db.getAllCabinetDrinks();
+		startManagingCursor(cursor);
 		
 		// moveToFirst returns false only when the result is empty. The dialog's only button
 		// finishes the activity. super.onCreate still runs below, so the list is built behind the

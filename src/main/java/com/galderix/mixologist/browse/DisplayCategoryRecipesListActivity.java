@@ -20,6 +20,7 @@ public class DisplayCategoryRecipesListActivity extends DisplayRecipesListActivi
 		db = Database.getInstance(Mixologist.ctx);
 		primaryKey = getIntent().getExtras().getInt("primaryKey");
 		cursor = db.getDrinksCursorWithCategoryId(primaryKey);
+		startManagingCursor(cursor);
 		
 		super.onCreate(savedInstanceState);
 	}

@@ -19,6 +19,7 @@ public class DisplayFavoriteRecipesListActivity extends DisplayRecipesListActivi
 		titleString = "Favorites";
 		db = Database.getInstance(Mixologist.ctx);
 		cursor = db.getFavoriteDrinks();
+		startManagingCursor(cursor);
 
 		super.onCreate(savedInstanceState);
 	}
@@ -29,7 +30,7 @@ public class DisplayFavoriteRecipesListActivity extends DisplayRecipesListActivi
 		//Requery the cursor so that we see any updated favorites
 		if(!firstRun){
 			// Every later resume reloads the favorites, so changes made on other screens appear.
-			// The new adapter also replaces any search results that were showing.
+			// super.onResume then runs any search still in the field again.
 			cursor = db.getFavoriteDrinks();
 			startManagingCursor(cursor);
 			CustomCursorAdapter adapter = new CustomCursorAdapter(this, R.layout.ingredient_list, cursor, from, to);

@@ -40,10 +40,9 @@ public class DisplayIngredientList extends MenuActivity {
 		protected ListView listView;
 		
 		/**
-		 * Static, so the value is shared by every instance of this class. The most recent onCreate
-		 * decides which category search() filters on.
+		 * The category this list shows, which search() filters on.
 		 */
-		protected static int primaryKey; 
+		protected int primaryKey; 
 		
 		
 		

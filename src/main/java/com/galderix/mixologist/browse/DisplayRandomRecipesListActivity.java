@@ -29,6 +29,7 @@ public class DisplayRandomRecipesListActivity extends DisplayRecipesListActivity
 		glassId = getIntent().getExtras().getInt("glassId");
 		
 		cursor = db.getRandomDrinksCursor(liquorSubcatId, mixerSubcatId, glassId);
+		startManagingCursor(cursor);
 		
 		super.onCreate(savedInstanceState);
 	}

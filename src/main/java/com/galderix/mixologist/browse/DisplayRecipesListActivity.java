@@ -188,10 +188,13 @@ public abstract class DisplayRecipesListActivity extends MenuActivity {
 		
 		Log.e("WTF","Before CCA");
 		// A fresh adapter is built on every resume, so it always wraps whatever cursor the field
-		// holds at that moment.
+		// holds at that moment. Text still in the search field is searched again over it.
 		CustomCursorAdapter cca = new CustomCursorAdapter(this, R.layout.display_recipe_list, cursor, from, to);
 		Log.e("WTF","After CCA");
 		listView.setAdapter(cca);
+		if (searchEditText.getText().length() > 0) {
+			search(searchEditText.getText().toString());
+		}
 		
 		Log.e("Catinet Test", "After setAdapter");
 	}
