@@ -311,11 +311,8 @@ protected Runnable handleXMLParseError() {
 		private String liquorStoresURL;
 
 		public PointsOfInterest(Context context, Drawable marker, MapView mapView, int mode) {
-			super(marker);
-			this.context = context;
-			this.marker = marker;
+			this(context, marker, mapView);
 			this.mode = mode;
-			this.mapView = mapView;
 			
 			// The places host is the "mapsUrl" setting, the maps host unless set.
 			String mapsUrl = context.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("mapsUrl", "http://maps.google.com/maps");
