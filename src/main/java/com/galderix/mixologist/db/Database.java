@@ -554,6 +554,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	 
@@ -577,6 +578,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	 
@@ -601,6 +603,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	    // Category names are returned with only the first letter upper-case.
@@ -796,6 +799,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(subcategoryId)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	 
@@ -820,6 +824,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	 
@@ -879,6 +884,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return false;
 	    }
 	    boolean result = (cursor.getInt(0) != 0);
@@ -913,6 +919,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	 
@@ -1069,6 +1076,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor c = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!c.moveToFirst()) {
+	    	c.close();
 	    	return null;
 	    }
 	    
@@ -1107,6 +1115,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return false;
 	    }
 	 
@@ -1131,6 +1140,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return false;
 	    }
 	 
@@ -1178,6 +1188,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, new String[]{String.valueOf(primaryKey)});
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return false;
 	    }
 	    boolean result = (cursor.getInt(0) != 0);
@@ -1313,6 +1324,7 @@ public class Database extends SQLiteOpenHelper {
 	    Cursor cursor = db.rawQuery(sql, null);
 	 
 	    if (!cursor.moveToFirst()) {
+	    	cursor.close();
 	    	return false;
 	    }
 	 
