@@ -55,10 +55,10 @@ public class BartendingItemsListActivity extends MenuActivity {
 		// the item's key and column 1 as its name.
 		Cursor cursor = (Cursor) listView.getItemAtPosition(position);
 		int primaryKey = cursor.getInt(0);
-		Info drink = db.getBartendingItem(primaryKey);
-		nextActivity.putExtra("title", drink.name);
-		nextActivity.putExtra("body", drink.value);
-		nextActivity.putExtra("image", drink.image);
+		Info item = db.getBartendingItem(primaryKey);
+		nextActivity.putExtra("title", item.name);
+		nextActivity.putExtra("body", item.value);
+		nextActivity.putExtra("image", item.image);
 		startActivity(nextActivity);	
 	}
     

@@ -139,7 +139,7 @@ public class BartendingTipsActivity extends MenuActivity {
     		int navBar = 45;
     		// This value is added to every row's height, making each row one pixel shorter than
     		// the even share.
-    		int meToo = -1;
+    		int devicePixel = -1;
     		
     		if (height >= 800) {
       			statusBar = 38;
@@ -151,7 +151,7 @@ public class BartendingTipsActivity extends MenuActivity {
     		int listViewHeight = height - statusBar - tabBar - navBar;
     		// Integer division drops the remainder. This runs only from getView, which is only
     		// called when keysList has rows, so the size is never zero here.
-    		return (listViewHeight / keysList.size()) + meToo;    			
+    		return (listViewHeight / keysList.size()) + devicePixel;    			
     	}
     	
     	public View getView(int position, View convertView, ViewGroup parent) {

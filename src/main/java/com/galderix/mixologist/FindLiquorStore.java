@@ -193,11 +193,11 @@ public class FindLiquorStore extends MapActivity {
 	 */
 	private boolean checkForNetworkAvailability() {
 		final ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        final NetworkInfo wifi = connMgr.getActiveNetworkInfo();
+        final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         
         boolean retVal = true;
         
-        if (wifi == null || !wifi.isConnected()) {
+        if (networkInfo == null || !networkInfo.isConnected()) {
         	AlertDialog.Builder builder = new AlertDialog.Builder(this);
         	builder.setTitle("Network Error");
         	builder.setMessage("No network connection detected, please try again when you have internet access.");
@@ -236,11 +236,11 @@ private Handler loadPointsCallback = new Handler() {
     	GeoPoint tPoint = new GeoPoint((int)(currentLocation.getLatitude() * 1E6), (int)(currentLocation.getLongitude() * 1E6));
     	LocationWrapper tWrapper = new LocationWrapper(tPoint, null, null, null, null, 0.0,0.0);
     	// Span the map over the loaded places plus the current position
-    	PointsOfInterest temp = new PointsOfInterest(FindLiquorStore.this, marker, mapView);
-    	temp.locations.addAll(POIs.locations);
-    	temp.locations.add(tWrapper);
-    	mapView.getController().setCenter(temp.getCenter());
-		mapView.getController().zoomToSpan(temp.getLatSpanE6(), temp.getLonSpanE6());
+    	PointsOfInterest span = new PointsOfInterest(FindLiquorStore.this, marker, mapView);
+    	span.locations.addAll(POIs.locations);
+    	span.locations.add(tWrapper);
+    	mapView.getController().setCenter(span.getCenter());
+		mapView.getController().zoomToSpan(span.getLatSpanE6(), span.getLonSpanE6());
 		Log.e("THREAD", "Handle Done");
 	}
 };

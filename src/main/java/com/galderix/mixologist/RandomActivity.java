@@ -603,59 +603,59 @@ public class RandomActivity extends MenuActivity {
 				return imageView;
 			}
 			
-			private int getImageDrawable(int imageName) {
+			private int getImageDrawable(int glassId) {
 				
 				int id;
 				
-				if (imageName == 1) {
+				if (glassId == 1) {
 					id = R.drawable.s1;
 				}
-				else if (imageName == 2) {
+				else if (glassId == 2) {
 					id = R.drawable.s2;
 				}
-				else if (imageName == 3) {
+				else if (glassId == 3) {
 					id = R.drawable.s3;
 				}
-				else if (imageName == 4) {
+				else if (glassId == 4) {
 					id = R.drawable.s4;
 				}
-				else if (imageName == 5) {
+				else if (glassId == 5) {
 					id = R.drawable.s5;
 				}
-				else if (imageName == 6) {
+				else if (glassId == 6) {
 					id = R.drawable.s6;
 				}
-				else if (imageName == 7) {
+				else if (glassId == 7) {
 					id = R.drawable.s7;
 				}
-				else if (imageName == 8) {
+				else if (glassId == 8) {
 					id = R.drawable.s8;
 				}
-				else if (imageName == 10) {
+				else if (glassId == 10) {
 					id = R.drawable.s10;
 				}
-				else if (imageName == 12) {
+				else if (glassId == 12) {
 					id = R.drawable.s12;
 				}
-				else if (imageName == 13) {
+				else if (glassId == 13) {
 					id = R.drawable.s13;
 				}
-				else if (imageName == 14) {
+				else if (glassId == 14) {
 					id = R.drawable.s14;
 				}
-				else if (imageName == 15) {
+				else if (glassId == 15) {
 					id = R.drawable.s15;
 				}
-				else if (imageName == 16) {
+				else if (glassId == 16) {
 					id = R.drawable.s16;
 				}
-				else if (imageName == 17) {
+				else if (glassId == 17) {
 					id = R.drawable.s17;
 				}
-				else if (imageName == 18) {
+				else if (glassId == 18) {
 					id = R.drawable.s18;
 				}
-				else if (imageName == 19) {
+				else if (glassId == 19) {
 					id = R.drawable.s19;
 				}
 				else {

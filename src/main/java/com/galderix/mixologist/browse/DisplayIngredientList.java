@@ -76,7 +76,7 @@ public class DisplayIngredientList extends MenuActivity {
 			
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-					displayNextAdapter(position);
+					loadNextActivity(position);
 					Log.i("Click Event","cell clicked");
 				}
 			});
@@ -126,7 +126,7 @@ public class DisplayIngredientList extends MenuActivity {
 			listView.setAdapter(searchAdapter);
 		}
 	
-		protected void displayNextAdapter(int position){
+		protected void loadNextActivity(int position){
 			Intent intent = new Intent(DisplayIngredientList.this, DisplayIngredientsRecipesListActivity.class);
 			// The item at a position is the adapter's cursor moved to that row. Column 0 is read
 			// as the ingredient key.

@@ -15,7 +15,7 @@ public class DisplayIngredientsRecipesListActivity extends DisplayRecipesListAct
     public void onCreate(Bundle savedInstanceState){
 
 		db = Database.getInstance(Mixologist.ctx);
-		// Expects the extras from DisplayIngredientList.displayNextAdapter: the ingredient key,
+		// Expects the extras from DisplayIngredientList.loadNextActivity: the ingredient key,
 		// and its name, which becomes the title.
 		primaryKey = getIntent().getExtras().getInt("primaryKey");
 		String name = getIntent().getExtras().getString("name");

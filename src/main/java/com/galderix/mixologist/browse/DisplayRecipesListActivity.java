@@ -131,7 +131,7 @@ public abstract class DisplayRecipesListActivity extends MenuActivity {
 		        Log.i("BindView", bindViewCount.toString());
 		        
 				// Index 1 is the glass id, which picks the row image.
-				int imageName = c.getInt(1);
+				int glassId = c.getInt(1);
 
 				String name = c.getString(2);
 				String ingredients = c.getString(3);
@@ -150,33 +150,33 @@ public abstract class DisplayRecipesListActivity extends MenuActivity {
 
 				ImageView imageView = (ImageView) v.findViewById(R.id.imageListCell);
 				if (imageView != null) {
-					imageView.setImageResource(getImageDrawable(imageName));
+					imageView.setImageResource(getImageDrawable(glassId));
 				}
 
 
 	        }
 
         // Maps a glass id to its drawable; unknown ids fall back to s20
-        private int getImageDrawable(int imageName) {
+        private int getImageDrawable(int glassId) {
 		        // Ids 9 and 11 have no branch of their own, so they also get s20.
 		        return 
-		        		imageName == 1 ? R.drawable.s1 :
-		        		imageName == 2 ? R.drawable.s2 :
-		        		imageName == 3 ? R.drawable.s3 :
-		        		imageName == 4 ? R.drawable.s4 :
-		        		imageName == 5 ? R.drawable.s5 :
-		        		imageName == 6 ? R.drawable.s6 :
-		        		imageName == 7 ? R.drawable.s7 :
-		        		imageName == 8 ? R.drawable.s8 :
-		        		imageName == 10 ? R.drawable.s10 :
-		        		imageName == 12 ? R.drawable.s12 :
-		        		imageName == 13 ? R.drawable.s13 :
-		        		imageName == 14 ? R.drawable.s14 :
-		        		imageName == 15 ? R.drawable.s15 :
-		        		imageName == 16 ? R.drawable.s16 :
-		        		imageName == 17 ? R.drawable.s17 : 
-		        		imageName == 18 ? R.drawable.s18 : 
-		        		imageName == 19 ? R.drawable.s19 : R.drawable.s20;
+		        		glassId == 1 ? R.drawable.s1 :
+		        		glassId == 2 ? R.drawable.s2 :
+		        		glassId == 3 ? R.drawable.s3 :
+		        		glassId == 4 ? R.drawable.s4 :
+		        		glassId == 5 ? R.drawable.s5 :
+		        		glassId == 6 ? R.drawable.s6 :
+		        		glassId == 7 ? R.drawable.s7 :
+		        		glassId == 8 ? R.drawable.s8 :
+		        		glassId == 10 ? R.drawable.s10 :
+		        		glassId == 12 ? R.drawable.s12 :
+		        		glassId == 13 ? R.drawable.s13 :
+		        		glassId == 14 ? R.drawable.s14 :
+		        		glassId == 15 ? R.drawable.s15 :
+		        		glassId == 16 ? R.drawable.s16 :
+		        		glassId == 17 ? R.drawable.s17 : 
+		        		glassId == 18 ? R.drawable.s18 : 
+		        		glassId == 19 ? R.drawable.s19 : R.drawable.s20;
 
 			
 		}

@@ -186,11 +186,11 @@ public class Database extends SQLiteOpenHelper {
 			}
 			// The asset must carry exactly DATABASE_NAME. It is copied in 1 KB chunks until read
 			// returns no more bytes. Both streams close, whether or not the copy fails.
-			try (InputStream assestDB = context.getAssets().open(DATABASE_NAME);
+			try (InputStream assetDB = context.getAssets().open(DATABASE_NAME);
 					OutputStream dbOut = new FileOutputStream(DATABASE_PATH + DATABASE_NAME)) {
 				byte[] buffer = new byte[1024];
 				int length;
-				while ((length = assestDB.read(buffer)) > 0) {
+				while ((length = assetDB.read(buffer)) > 0) {
 					dbOut.write(buffer, 0, length);
 				}
 				dbOut.flush();
@@ -688,7 +688,7 @@ public class Database extends SQLiteOpenHelper {
 	 *            (int): Your ingredientCategoryId
 	 * @return (Map<Integer, String>) The Map of ingredient subcategories
 	 */
-	public Map<Integer, String> getIngredientSubcategoriesCursorWithCategoryId(int ingredientCategoryId) {
+	public Map<Integer, String> getIngredientSubcategoriesWithCategoryId(int ingredientCategoryId) {
 		// Ordered by name in SQL, but a HashMap does not keep that order when iterated. Returns
 		// null when the category has no subcategories.
 		String sql = "SELECT _id, name FROM ingredient_subcategories WHERE category_id = ? ORDER BY name";

@@ -141,7 +141,7 @@ public class DatabaseTest extends AppTestCase {
 		mixers.put(37, "Soda");
 		mixers.put(38, "Syrup");
 		mixers.put(39, "Bitters");
-		assertEquals(mixers, db.getIngredientSubcategoriesCursorWithCategoryId(2));
+		assertEquals(mixers, db.getIngredientSubcategoriesWithCategoryId(2));
 		assertEquals(Arrays.asList("Dark Rum", "Light Rum", "Rum"), column(db.getIngredientsCursorWithSubcategoryId(2), 1));
 		assertEquals(Arrays.asList("Dark Rum"), column(db.getIngredientsCursorWithSubcategoryId(2, "dark"), 1));
 		assertEquals("Soda", db.getIngredientSubcategoryName(37));
