@@ -162,8 +162,6 @@ public class BartendingTipsActivity extends MenuActivity {
     			convertView = mInflater.inflate(R.layout.home_list_cell, parent, false);
     			holder = new ViewHolder();
     			holder.text = (TextView) convertView.findViewById(R.id.homeListTextView);
-    			listView.getHeight();
-    			keysList.size();
     			holder.text.setMinHeight(getRowHeight());
     			convertView.setTag(holder);
     		} else {

@@ -59,11 +59,11 @@ public class DrinkDetails extends MenuActivity {
     	setFavoriteButton();
     	headerText.setText("Drink Recipe");
     	
-		android.view.ViewGroup.LayoutParams lp = new android.view.ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
-		android.view.ViewGroup.LayoutParams lp2 = new android.view.ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams lp2 = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		

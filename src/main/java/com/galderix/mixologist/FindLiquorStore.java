@@ -132,7 +132,7 @@ public class FindLiquorStore extends MapActivity {
             if(checkForNetworkAvailability()) {
             	// The last known network position seeds currentLocation, which parseKML and the
             	// handler read. A device without one has null here until the first fix.
-            	this.currentLocation = (locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER));
+            	this.currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             	// Updates arrive at most every 30 000 ms (1000*30) and only after at least 250 m
             	// of movement.
             	locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000*30, 250, locationListener);

@@ -159,7 +159,6 @@ public class HomeActivity extends MenuActivity{
 				  holder = new ViewHolder();
 				  holder.textView = (TextView)convertView.findViewById(R.id.homeListTextView);
 		         
-		         listView.getHeight();
 		         holder.textView.setMinHeight(getRowHeight());
 		        		 
 		         convertView.setTag(holder);
@@ -187,14 +186,14 @@ public class HomeActivity extends MenuActivity{
 			  int statusBarHeight = 0;
 			  
 			  if (displayHeight >= 800) {
-				  topBarHeight = (int)(5.6 * 12);
+				  topBarHeight = 67;
 				  bottomBarHeight = 80;
-				  statusBarHeight = (int)(3.2 * 12);
+				  statusBarHeight = 38;
 			  } else {
 				  // For example, at 480 px: 480-45-48-25=362, 362/5=72, and it returns 71.
-				  topBarHeight = (int)(3.8 * 12);
-				  bottomBarHeight = (int)(4.0 * 12);
-				  statusBarHeight = (int)(2.1 * 12);
+				  topBarHeight = 45;
+				  bottomBarHeight = 48;
+				  statusBarHeight = 25;
 			  }
 			  
 			  // Calculate the height of the list

@@ -1,5 +1,6 @@
 package com.galderix.mixologist;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class InfoWebView extends MenuActivity {
         webView = new WebView(this);
         
         // A transparent page background lets the details drawable set below show through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setBackgroundResource(R.drawable.details);
         
         webView.getSettings().setJavaScriptEnabled(true);

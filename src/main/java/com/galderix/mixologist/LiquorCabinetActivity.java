@@ -144,8 +144,6 @@ public class LiquorCabinetActivity extends MenuActivity {
 		int primaryKey = tCursor.getInt(0);
 		int isInCabinet = tCursor.getInt(2);
 		ImageView tImageView = (ImageView)view.findViewById(R.id.liquorCabinetCellImageView);
-		TextView tTextView = (TextView)view.findViewById(R.id.liquorCabinetCellTextView);
-		tTextView.getText();
 
 		// Any nonzero flag counts as in the cabinet here, while bindView shows the check only for
 		// exactly 1.

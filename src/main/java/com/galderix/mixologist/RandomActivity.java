@@ -98,7 +98,7 @@ public class RandomActivity extends MenuActivity {
 			float y = se.values[1];
 			float z = se.values[2];
 			mAccelLast = mAccelCurrent;
-			mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+			mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
 			float delta = mAccelCurrent - mAccelLast;
 			// Low-cut filter: the old value decays by 0.9 per sample while each change in
 			// magnitude is added, so steady gravity fades out and only sudden jolts build up. At
@@ -394,7 +394,7 @@ public class RandomActivity extends MenuActivity {
 			// ones, so locked wheels stay fixed.
 			prepWheelForScrolling();
 	
-			// Next: spin each unlocked wheel to the new drink's value
+			// Spin each unlocked wheel to the new drink's value
 			if (!isLiquorLocked) {
 				mixWheel(R.id.slot_1, liquorSubcatIds, currentLiquorSubcatId);
 			}
@@ -429,7 +429,7 @@ public class RandomActivity extends MenuActivity {
 	};
 
 	private void setButtonText() {
-		// Release locked wheels
+		// Release unlocked wheels
 		if (!isLiquorLocked) {
 			liquorWheel.setEnabled(true);
 		}

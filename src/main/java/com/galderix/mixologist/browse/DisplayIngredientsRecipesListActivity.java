@@ -18,8 +18,7 @@ public class DisplayIngredientsRecipesListActivity extends DisplayRecipesListAct
 		// Expects the extras from DisplayIngredientList.loadNextActivity: the ingredient key,
 		// and its name, which becomes the title.
 		primaryKey = getIntent().getExtras().getInt("primaryKey");
-		String name = getIntent().getExtras().getString("name");
-		titleString = name; 
+		titleString = getIntent().getExtras().getString("name");
 		cursor = db.getDrinksCursorWithIngredientId(primaryKey);
 		startManagingCursor(cursor);
 		

@@ -240,8 +240,7 @@ public class Database extends SQLiteOpenHelper {
 	        String description = c.getString(2);
 	        Integer categoryId = c.getInt(3);
 	        Integer subcategoryId = c.getInt(4);
-	        Integer isCustom = c.getInt(5);
-	        boolean custom = (isCustom > 0);
+	        boolean custom = (c.getInt(5) > 0);
 	        boolean dynamic = (c.getInt(6) > 0);
 	        Ingredient i = new Ingredient(primaryKey, name, description, categoryId, subcategoryId, custom, dynamic);
 	        results.add(i);

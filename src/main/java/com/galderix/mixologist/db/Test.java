@@ -21,7 +21,7 @@ public class Test {
 	public void testGetRandomDrinks() {
         // test random drink code
         for (int i = 0; i < 100; i++) {
-        Map<String, Integer> result = db.getRandomDrink(null,new Integer(37),new Integer(15));
+        Map<String, Integer> result = db.getRandomDrink(null,37,15);
             if (result==null) {
                 Log.e("NO MATCH", "FUCK OFF");
             } else {
