@@ -71,7 +71,7 @@ public class TabScreensTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	// ---- J11: liquor cabinet
+	// ---- liquor cabinet
 
 	private static View check(ListView list, int position) {
 		return list.getChildAt(position).findViewById(R.id.liquorCabinetCellImageView);
@@ -129,7 +129,7 @@ public class TabScreensTest extends AppTestCase {
 		assertTrue(drinks.isFinishing());
 	}
 
-	// ---- J12: random
+	// ---- random
 
 	private SensorManager sensors;
 
@@ -241,7 +241,7 @@ public class TabScreensTest extends AppTestCase {
 		assertEquals("Shake Me To Find A Random Drink", ((Button) random.findViewById(R.id.displayDrinkButton)).getText().toString());
 	}
 
-	// ---- J13: bartending guide
+	// ---- bartending guide
 
 	@Test
 	public void bartendingGuideOpensACategoryAndAnItemPage() {
@@ -262,7 +262,7 @@ public class TabScreensTest extends AppTestCase {
 		assertTrue(page.contains("<img src='4p.png'/>"));
 	}
 
-	// ---- J14: more
+	// ---- more
 
 	private static AlertDialog openMoreRow(MoreActivity more, int row) {
 		click(more, R.id.moreListView, row);

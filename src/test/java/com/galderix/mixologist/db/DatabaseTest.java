@@ -89,7 +89,7 @@ public class DatabaseTest extends AppTestCase {
 		assertNull(db.getIngredientSubcategoryIdsWithCategoryId(9));
 	}
 
-	// ---- J16: calls no screen makes
+	// ---- calls no screen makes
 
 	@Test
 	public void drinkByNameFlagsAndDeleteWithItsLinks() {
@@ -192,7 +192,7 @@ public class DatabaseTest extends AppTestCase {
 		assertEquals(Arrays.asList("Glassware", "Techniques"), column(db.getBartendingCategoriesCursor(), 1));
 	}
 
-	// ---- J17: diagnostics
+	// ---- diagnostics
 
 	@Test
 	public void diagnosticsRunAgainstTheDataAndLogTheirResults() {
